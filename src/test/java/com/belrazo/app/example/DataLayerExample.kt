@@ -9,10 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/**
- * The README's example, kept out of the plain test run: Robolectric plays the app's host and
- * hands over the application Context, and the data layer is used as the app would use it.
- */
+/** The README's example, kept out of the plain test run: Robolectric is the app's host. */
 @RunWith(RobolectricTestRunner::class)
 class DataLayerExample {
     @Test
@@ -20,17 +17,16 @@ class DataLayerExample {
         println("Build type: " + if (BuildConfig.DEBUG) "debug" else "release")
         val prefs = AppPrefs(RuntimeEnvironment.getApplication())
 
-        println("Saving a session for Ana (mobile 09171234567, balance 1,250.00)")
-        prefs.saveSession("example-token", "Ana", "09171234567", "1,250.00")
+        println("Saving a session for Ana, mobile 0917123, balance 1,250.00")
+        prefs.saveSession("example-token", "Ana", "0917123", "1,250.00")
         println("  isLoggedIn:  ${prefs.isLoggedIn}")
         println("  userName:    ${prefs.userName}")
         println("  userMobile:  ${prefs.userMobile}")
         println("  balanceText: ${prefs.balanceText}")
         println("  baseUrl:     ${prefs.baseUrl}")
 
-        val json = """{"min_withdraw": 500, "banks": [{"code": "GCASH"}], "note": "Cut-off is 5 PM"}"""
-        println("Reading withdraw limits from the server's JSON: $json")
+        val json = """{"min_withdraw": 500, "banks": [{"code": "GCASH"}]}"""
+        println("Withdraw limits read from $json (absent fields keep their defaults):")
         println("  ${Gson().fromJson(json, WithdrawMeta::class.java)}")
-        println("  (max_withdraw and the other absent fields show their defaults)")
     }
 }

@@ -24,15 +24,15 @@ class AppPrefsTest {
 
     @Test
     fun `J1 session is saved, read back and cleared`() {
-        prefs.rememberMobile = "09170000000"
+        prefs.rememberMobile = "0918"
         prefs.appLanguage = "fil"
         prefs.baseUrl = "https://games-backend.example/v2"
         prefs.biometricLockEnabled = true
-        prefs.saveSession("tok", "Ana", "09171234567", "150.25")
+        prefs.saveSession("tok", "Ana", "0917", "150.25")
         assertTrue(prefs.isLoggedIn)
         assertEquals("tok", prefs.token)
         assertEquals("Ana", prefs.userName)
-        assertEquals("09171234567", prefs.userMobile)
+        assertEquals("0917", prefs.userMobile)
         assertEquals("150.25", prefs.balanceText)
 
         prefs.clearSession()
@@ -42,7 +42,7 @@ class AppPrefsTest {
         assertNull(prefs.userMobile)
         assertEquals("0.00", prefs.balanceText)
         assertFalse(prefs.biometricLockEnabled)
-        assertEquals("09170000000", prefs.rememberMobile)
+        assertEquals("0918", prefs.rememberMobile)
         assertEquals("fil", prefs.appLanguage)
         assertEquals("https://games-backend.example/v2/", savedBase())
     }
@@ -60,9 +60,9 @@ class AppPrefsTest {
     }
 
     @Test
-    fun `J2 remembered mobile is read back and survives a new AppPrefs`() {
-        prefs.rememberMobile = "09179998888"
-        assertEquals("09179998888", AppPrefs(context).rememberMobile)
+    fun `J2 remembered mobile is read back`() {
+        prefs.rememberMobile = "0917"
+        assertEquals("0917", AppPrefs(context).rememberMobile)
     }
 
     @Test
