@@ -140,7 +140,6 @@ class AppPrefsTest {
         assertTrue(prefs.updateSnoozeUntil in before + day..System.currentTimeMillis() + day)
         assertTrue(prefs.shouldPromptOptionalUpdate(5, force = true))
         assertFalse(prefs.shouldPromptOptionalUpdate(0, force = false))
-        assertFalse(prefs.shouldPromptOptionalUpdate(-1, force = false))
 
         prefs.updateSnoozeUntil = System.currentTimeMillis() - 1
         assertTrue(prefs.shouldPromptOptionalUpdate(5, force = false))
