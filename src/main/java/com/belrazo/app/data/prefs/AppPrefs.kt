@@ -42,7 +42,7 @@ class AppPrefs(context: Context) {
         get() {
             // Release builds ignore any saved URL and always use the live base.
             if (!BuildConfig.DEBUG) {
-                return ensureSlash(LIVE_API_BASE.ifBlank { LIVE_API_BASE })
+                return ensureSlash(LIVE_API_BASE)
             }
             val saved = prefs.getString(KEY_BASE, null)?.trim().orEmpty()
             if (saved.isEmpty()) return ensureSlash(LIVE_API_BASE)
@@ -61,7 +61,7 @@ class AppPrefs(context: Context) {
     /** Migrate old LAN/saved URLs to live. */
     fun ensureLiveBaseUrl() {
         val live = ensureSlash(LIVE_API_BASE)
-        val current = ensureSlash(LIVE_API_BASE.ifBlank { LIVE_API_BASE })
+        val current = ensureSlash(LIVE_API_BASE)
 
         // In debug builds with a non-HTTPS live base, that base overwrites whatever was saved.
         if (BuildConfig.DEBUG && !current.startsWith("https://")) {
