@@ -61,14 +61,12 @@ class AppPrefs(context: Context) {
     /** Migrate old LAN/saved URLs to live. */
     fun ensureLiveBaseUrl() {
         val live = ensureSlash(LIVE_API_BASE)
-        val current = ensureSlash(LIVE_API_BASE)
 
         // In debug builds with a non-HTTPS live base, that base overwrites whatever was saved.
-        if (BuildConfig.DEBUG && !current.startsWith("https://")) {
-            prefs.edit().putString(KEY_BASE, current).apply()
+        if (BuildConfig.DEBUG && !live.startsWith("https://")) {
+            prefs.edit().putString(KEY_BASE, live).apply()
             return
         }
-        val target = if (current.startsWith("https://")) current else live
 
         val saved = prefs.getString(KEY_BASE, null)?.trim().orEmpty()
         // Any saved value that lacks the live host is replaced, so custom URLs do not survive this
@@ -80,7 +78,7 @@ class AppPrefs(context: Context) {
             saved.contains("localhost") ||
             !saved.contains("games-backend.example")
         ) {
-            prefs.edit().putString(KEY_BASE, target).apply()
+            prefs.edit().putString(KEY_BASE, live).apply()
         }
     }
 
