@@ -9,7 +9,7 @@ class WithdrawMetaTest {
     private fun read(json: String) = Gson().fromJson(json, WithdrawMeta::class.java)
 
     @Test
-    fun `J7 server JSON fills the fields and banks become BankModel`() {
+    fun `server JSON fills the fields and banks become BankModel`() {
         val meta = read(
             """{"min_withdraw": 200, "max_withdraw": 5000.5, "formatted_balance": "1.00",
             "banks": [{"code": "A"}, {}], "processing_time": "p", "timing": "t", "availability": "a",

@@ -23,7 +23,7 @@ class AppPrefsTest {
         context.getSharedPreferences("tara111_prefs", Context.MODE_PRIVATE).getString("api_base_url", null)
 
     @Test
-    fun `J1 session is saved, read back and cleared`() {
+    fun `session is saved, read back and cleared`() {
         prefs.rememberMobile = "0918"
         prefs.appLanguage = "fil"
         prefs.baseUrl = "https://games-backend.example/v2"
@@ -60,13 +60,13 @@ class AppPrefsTest {
     }
 
     @Test
-    fun `J2 remembered mobile is read back`() {
+    fun `remembered mobile is read back`() {
         prefs.rememberMobile = "0917"
         assertEquals("0917", AppPrefs(context).rememberMobile)
     }
 
     @Test
-    fun `J3 saved base URL is trimmed and slashed in debug, ignored in release`() {
+    fun `saved base URL is trimmed and slashed in debug, ignored in release`() {
         prefs.baseUrl = "  https://staging.example/api  "
         val expected = if (BuildConfig.DEBUG) "https://staging.example/api/" else live
         assertEquals(expected, prefs.baseUrl)
@@ -82,7 +82,7 @@ class AppPrefsTest {
     }
 
     @Test
-    fun `J4 ensureLiveBaseUrl moves a LAN URL to the live base`() {
+    fun `ensureLiveBaseUrl moves a LAN URL to the live base`() {
         prefs.baseUrl = "http://192.168.0.10:8000/api"
         prefs.ensureLiveBaseUrl()
         assertEquals(live, savedBase())
@@ -104,7 +104,7 @@ class AppPrefsTest {
     }
 
     @Test
-    fun `J5 settings have their defaults and survive a new AppPrefs`() {
+    fun `settings have their defaults and survive a new AppPrefs`() {
         assertFalse(prefs.biometricLockEnabled)
         assertTrue(prefs.betFeedbackEnabled)
         assertEquals("en", prefs.appLanguage)
@@ -125,7 +125,7 @@ class AppPrefsTest {
     }
 
     @Test
-    fun `J6 a snoozed update is not prompted again, a newer one is`() {
+    fun `a snoozed update is not prompted again, a newer one is`() {
         assertTrue(prefs.shouldPromptOptionalUpdate(5, force = false))
         prefs.snoozeOptionalUpdate(5)
         assertFalse(prefs.shouldPromptOptionalUpdate(5, force = false))
